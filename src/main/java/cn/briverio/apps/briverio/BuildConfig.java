@@ -1,0 +1,5 @@
+package cn.briverio.apps.briverio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
