@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's share request (com.sina.weibo.sdk.api.share.
+ * SendMultiMessageToWeiboRequest): the served Weibo SDK has another API.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+	public String transaction;
+	public WeiboMultiMessage multiMessage;
+}
