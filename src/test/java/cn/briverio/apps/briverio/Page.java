@@ -32,7 +32,9 @@ public class Page {
 	public Page(CordovaActivity activity) throws Exception {
 		view = appView(activity);
 		web = shadowOf(view);
-		web.performSuccessfulPageLoadClientCallbacks();
+		// The page's load, as the WebView reports it; javascript: URLs loaded later are no new page.
+		web.getWebViewClient().onPageStarted(view, URL, null);
+		web.getWebViewClient().onPageFinished(view, URL);
 		JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
 			public void onJsResultComplete(JsResult r) {
 			}
