@@ -66,13 +66,13 @@ public class UpdateHelper {
 
                 do {
                     int numread = is.read(buf);
-                    count += numread;
-                    percentage = (int) (((float) count / length) * 100);
-                    handler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         handler.sendEmptyMessage(DOWN_OVER);
                         break;
                     }
+                    count += numread;
+                    percentage = (int) (((float) count / length) * 100);
+                    handler.sendEmptyMessage(DOWN_UPDATE);
                     fos.write(buf, 0, numread);
                 } while (!isIntercept);
                 fos.close();
