@@ -2,7 +2,8 @@
  * Stand-in for JPush's Android SDK entry point (cn.jpush.android.api.JPushInterface): no registry
  * serves that SDK and its push server can't be had. It keeps a registration id made at init and
  * names the broadcast actions and extras that a JPush service sends; the app's receivers are
- * reached by whoever sends those broadcasts (the push service, or a test playing it).
+ * reached by whoever sends those broadcasts holding the app's JPUSH_MESSAGE permission (the push
+ * service inside the app, or a test playing it).
  */
 package cn.jpush.android.api;
 

@@ -147,6 +147,13 @@ class BriveRioApp extends CordovaActivity implements MessageOutputInterface, IWe
 
 	@Override
 	public
+	void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
+	public
 	void onPause() {
 		receiver.enable();
 
@@ -243,7 +250,7 @@ class BriveRioApp extends CordovaActivity implements MessageOutputInterface, IWe
 		String avatar;
 		String mime;
 		try {
-			json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+			json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, ""));
 			senderId = json.getString("sender_identity");
 			senderName = json.getString("sender_username");
 			content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
@@ -432,8 +439,9 @@ class BriveRioApp extends CordovaActivity implements MessageOutputInterface, IWe
 		IntentFilter filter = new IntentFilter();
 		// 注册消息过滤器，仅处理和响应特定的JPush服务推送事件。
 		filter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		// Only broadcasts with this action and this category reach the receiver.
+		// Only broadcasts with this action and this category, from a sender holding the JPush
+		// message permission, reach the receiver.
 		filter.addCategory("cn.briverio.apps.briverio");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 	}
 }

@@ -62,10 +62,10 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 
 			try {
 				// The body comes from EXTRA_MESSAGE and every other field from the JSON extra. One
-				// missing key throws, and the whole message is dropped, so the output never sees a
-				// partial message.
+				// missing key, or a missing extra (read as ""), throws, and the whole message is
+				// dropped, so the output never sees a partial message.
 				JSONObject payload = new JSONObject(bundle
-						.getString(JPushInterface.EXTRA_EXTRA));
+						.getString(JPushInterface.EXTRA_EXTRA, ""));
 
 				senderId = payload.getString("sender_identity");
 				senderName = payload.getString("sender_username");

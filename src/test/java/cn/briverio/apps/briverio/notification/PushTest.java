@@ -87,8 +87,18 @@ public class PushTest {
 		String before = page.lastLoaded();
 		push(EXTRA.replace("\"mime\"", "\"type\""));
 		push("not json");
+		push(null);
 		assertEquals(before, page.lastLoaded());
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void destroyedActivityNoLongerReceivesMessages() {
+		controller.pause().stop().destroy();
+		String before = page.lastLoaded();
+		push(EXTRA);
+		assertEquals(0, shadowOf(notifications).size());
+		assertEquals(before, page.lastLoaded());
 	}
 
 	Intent opened(String extra) {

@@ -2,6 +2,7 @@ package cn.briverio.apps.briverio.plugins;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,11 @@ public class ImageTest {
 		answer(started(), Activity.RESULT_OK, null);
 		answer(started(), Activity.RESULT_CANCELED, null);
 		assertEquals("F09 sCrop is cancelled.", page.answer(call));
+
+		// Without its arguments the capture answers the error and opens no camera.
+		call = page.exec("Image", "Capture", "[]");
+		assertTrue(page.answer(call).startsWith("F09 s"));
+		assertNull(shadowOf(app).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class ImageTest {
 
 	@Test
 	public void uploadPostsTheMultipartFormAndAnswersByResponse() throws Exception {
-		final String[] reply = { "200", "{\"hash\":\"Fh8x\"}" };
+		final String[] reply = { "200", "{\"hash\":\"Fh8x\"}", null };
 		final ByteArrayOutputStream body = new ByteArrayOutputStream();
 		final String[] contentType = new String[1];
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -182,6 +189,14 @@ public class ImageTest {
 				in.transferTo(body);
 			}
 			byte[] bytes = reply[1].getBytes(StandardCharsets.UTF_8);
+			if (reply[2] != null) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+					gzip.write(bytes);
+				}
+				bytes = zipped.toByteArray();
+				exchange.getResponseHeaders().set("Content-Encoding", reply[2]);
+			}
 			exchange.sendResponseHeaders(Integer.parseInt(reply[0]), bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
@@ -206,6 +221,9 @@ public class ImageTest {
 					+ "--" + boundary + "--").getBytes(StandardCharsets.US_ASCII));
 			assertArrayEquals(expected.toByteArray(), body.toByteArray());
 
+			reply[2] = "gzip";
+			assertEquals("S01 {\"hash\":\"Fh8x\"}", upload(args));
+			reply[2] = null;
 			reply[1] = "stored";
 			assertEquals("S01 sstored\r\n", upload(args));
 			reply[0] = "500";

@@ -128,6 +128,12 @@ public class UpdateTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(download), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+
+		// Cancelling that dialog stops no later download.
+		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		update(DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(apk, Files.readAllBytes(download.toPath()));
+		assertEquals(Uri.fromFile(download), shadowOf(app).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -66,12 +66,13 @@ public class ImageLauncher extends CordovaPlugin {
 		// it.
 		callback = callbackContext;
 		try {
-			// The first argument must be a JSON object. On a parse failure the error is reported
-			// and context stays null for the action that follows.
+			// The first argument must be a JSON object. On a parse failure the error is reported,
+			// context stays null, and the actions that need it end here.
 			context = new Context(args.getJSONObject(0));
 		} catch (JSONException e) {
 			context = null;
 			callback.error(e.getMessage());
+			if (ACTION_IMAGE_CAPTURE.equals(action) || ACTION_IMAGE_PICK_UP.equals(action) || ACTION_IMAGE_UPLOAD.equals(action)) return true;
 		}
 
 		if      (ACTION_IMAGE_CAPTURE.equals(action)) capture();

@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.LOG;
@@ -117,12 +119,15 @@ public class UploadHelper implements Runnable {
 	}
 
 	/**
-	 * Returns null when the response stream cannot be opened.
+	 * Returns null when the response stream cannot be opened. The Accept-Encoding header turns off
+	 * the connection's own decompression, so a gzip or deflate body is decoded here.
 	 */
 	private String doInput(HttpURLConnection connection) {
 		InputStream inputStream;
 		try {
 			inputStream = connection.getInputStream();
+			if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) inputStream = new GZIPInputStream(inputStream);
+			else if ("deflate".equalsIgnoreCase(connection.getContentEncoding())) inputStream = new InflaterInputStream(inputStream);
 		} catch (IOException e) {
 			LOG.w("UploadHelper", e.getMessage());
 			return null;

@@ -37,7 +37,7 @@ public class UpdateHelper {
     private File directory;
     private String filename;
 
-    private boolean isIntercept;
+    private volatile boolean isIntercept;
     private int percentage;
 
     private Dialog notice;
@@ -169,6 +169,7 @@ public class UpdateHelper {
     }
 
     private void start() {
+        isIntercept = false;
         downloading = new Thread(downloader);
         downloading.start();
     }
