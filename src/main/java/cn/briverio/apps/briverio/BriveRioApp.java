@@ -306,7 +306,6 @@ class BriveRioApp extends CordovaActivity implements MessageOutputInterface, IWe
 		
 		// A notification that failed to parse is dropped without any event.
 		if (notification != null) {
-			// The notification title fills the second slot of the threadupdated event.
 			showUpdatedThread(notification.getIdentity(), notification.getTitle(), notification.getContent());
 		}
 	}
@@ -408,10 +407,10 @@ class BriveRioApp extends CordovaActivity implements MessageOutputInterface, IWe
 	}
 
 	private
-	void showUpdatedThread(String guid, String username, String cont) {
-		// The event arguments are ordered guid, then the second value, then content.
+	void showUpdatedThread(String guid, String title, String cont) {
+		// The event arguments are ordered guid, title, content.
 		JSONArray params = new JSONArray();
-		params.put(guid).put(username).put(cont);
+		params.put(guid).put(title).put(cont);
 		String command = String.format(JS_MSG_COMMAND, JS_MSG_THREAD_UPDATED,
 				params.toString());
 		Log.d(TAG, command);

@@ -60,15 +60,15 @@ public class DatePickerLauncher extends CordovaPlugin {
 			fragment.show(fm, "DatePicker");
 		} else if (ACTION_WECHAT.equals(action)) {
 			Log.d("WEIBO", "Enter weixin plugin.");
-			// Takes three string arguments in order: sender, title, path. A missing one reports
+			// Takes three string arguments in order: guid, title, img. A missing one reports
 			// "Invalid arguments." instead of throwing.
 			try {
-				String sender = args.getString(0);
+				String guid = args.getString(0);
 				String title = args.getString(1);
-				String path = args.getString(2);
+				String img = args.getString(2);
 
 				BriveRioApp app = (BriveRioApp) cordova.getActivity();
-				app.openWechat(sender, title, path);
+				app.openWechat(guid, title, img);
 				callbackContext.success();
 			} catch (JSONException e) {
 				callbackContext.error("Invalid arguments.");
@@ -76,12 +76,12 @@ public class DatePickerLauncher extends CordovaPlugin {
 		} else if (ACTION_WEIBO.equals(action)) {
 			Log.d("WEIBO", "Enter weibo plugin.");
 			try {
-				String sender = args.getString(0);
+				String guid = args.getString(0);
 				String title = args.getString(1);
-				String path = args.getString(2);
+				String img = args.getString(2);
 
 				BriveRioApp app = (BriveRioApp) cordova.getActivity();
-				app.openWeibo(sender, title, path);
+				app.openWeibo(guid, title, img);
 				callbackContext.success();
 			} catch (JSONException e) {
 				callbackContext.error("Invalid arguments.");
