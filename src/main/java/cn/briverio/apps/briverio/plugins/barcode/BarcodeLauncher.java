@@ -1,5 +1,6 @@
 package cn.briverio.apps.briverio.plugins.barcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -13,11 +14,8 @@ import org.json.JSONException;
 public class BarcodeLauncher extends CordovaPlugin {
 	public final String ACTION_SCAN = "Scan";
 	public final int RETURN_SCAN = 1;
-	/**
-	 * These match the platform values of Activity.RESULT_OK and Activity.RESULT_CANCELED.
-	 */
-	public final int RESULT_OK = -1;
-	public final int RESULT_CANCEL = 0;
+	public final int RESULT_OK = Activity.RESULT_OK;
+	public final int RESULT_CANCEL = Activity.RESULT_CANCELED;
 
 	private CallbackContext callback;
 

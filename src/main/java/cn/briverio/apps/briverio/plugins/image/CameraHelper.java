@@ -1,5 +1,6 @@
 package cn.briverio.apps.briverio.plugins.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,8 +25,8 @@ import org.apache.cordova.CallbackContext;
  */
 public class CameraHelper implements IntentInterface {
 	public final String TAG = "CameraHelper";
-	public final int RESULT_OK = -1;
-	public final int RESULT_CANCEL = 0;
+	public final int RESULT_OK = Activity.RESULT_OK;
+	public final int RESULT_CANCEL = Activity.RESULT_CANCELED;
 
 	private CallbackContext callback;
 	private String tmp, filename;

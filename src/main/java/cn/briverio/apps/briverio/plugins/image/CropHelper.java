@@ -1,5 +1,6 @@
 package cn.briverio.apps.briverio.plugins.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,8 +30,8 @@ public class CropHelper implements IntentInterface {
 
 	public final int BUFFER_SIZE = 16384;
 
-	public final int RESULT_OK = -1;
-	public final int RESULT_CANCEL = 0;
+	public final int RESULT_OK = Activity.RESULT_OK;
+	public final int RESULT_CANCEL = Activity.RESULT_CANCELED;
 
 	private Context context;
 	private CallbackContext callback;

@@ -1,5 +1,6 @@
 package cn.briverio.apps.briverio.plugins.image;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,8 +42,8 @@ public class ImageLauncher extends CordovaPlugin {
 	public final int RETURN_IMAGE_PICK_UP = 3;
 	public final int RETURN_IMAGE_CROP = 4;
 
-	public final int RESULT_OK = -1;
-	public final int RESULT_CANCEL = 0;
+	public final int RESULT_OK = Activity.RESULT_OK;
+	public final int RESULT_CANCEL = Activity.RESULT_CANCELED;
 
 	/**
 	 * Maps each request code to the helper that builds its intent and judges its result.

@@ -30,7 +30,7 @@ public class UploadHelper implements Runnable {
 	 * Used only as the connect timeout, in milliseconds. No read timeout is set here.
 	 */
 	public final int TIMEOUT = 10000;
-	public final int HTTP_OK = 200;
+	public final int HTTP_OK = HttpURLConnection.HTTP_OK;
 
 	private String boundary = "----WebKitFormBoundary9X6GcwT3bTz9pHqk";
 	/**
