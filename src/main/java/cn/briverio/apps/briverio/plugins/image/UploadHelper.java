@@ -85,7 +85,7 @@ public class UploadHelper implements Runnable {
 		connection.setRequestProperty("Referer", "http://app.example/Pet/AddPhoto/");
 		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/36.0.1985.125 Safari/537.36");
 		// Must equal the full composed body length passed in from upload().
-		connection.setRequestProperty("Content-Length", Integer.valueOf(length).toString());
+		connection.setRequestProperty("Content-Length", String.valueOf(length));
 	}
 
 	/**

@@ -55,9 +55,8 @@ public class UpdateHelper {
                 int length = conn.getContentLength();
                 InputStream is = conn.getInputStream();
 
-                File file = directory;
-                if (!file.exists())
-                    file.mkdir();
+                if (!directory.exists())
+                    directory.mkdir();
 
                 File apk = new File(directory, filename);
                 FileOutputStream fos = new FileOutputStream(apk);
@@ -150,7 +149,7 @@ public class UpdateHelper {
         builder.setTitle(context.getString(R.string.available_update_title));
         LayoutInflater factory = LayoutInflater.from(context);
         View progressView = factory.inflate(R.layout.progress, null);
-        progress = (ProgressBar) progressView.findViewById(R.id.progress);
+        progress = progressView.findViewById(R.id.progress);
         builder.setView(progressView);
         builder.setNegativeButton(
                 context.getString(R.string.available_update_cancel),
@@ -179,7 +178,7 @@ public class UpdateHelper {
         if (file.exists() && matchesInstalledPackage(file)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(
-                    Uri.fromFile(new File(this.directory, this.filename)),
+                    Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
