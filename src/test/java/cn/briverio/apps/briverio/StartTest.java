@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start loads the page with the manifest's version and registers the five plugins. */
+/** The start loads the page with the manifest's version and registers the five plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2-J5: push messages and notifications, with the test playing the JPush service. */
+/** Push messages and notifications, with the test playing the JPush service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	static final String CATEGORY = "cn.briverio.apps.briverio";
@@ -61,7 +61,7 @@ public class PushTest {
 		assertEquals("u7", tap.getStringExtra("guid"));
 		assertEquals("Ann", tap.getStringExtra("username"));
 
-		// J3: the tap, for the running activity and at launch.
+		// The tap, for the running activity and at launch.
 		String opened = "javascript:$(document).trigger(\"messageopened\", [\"u7\",\"Ann\"]);";
 		controller.newIntent(tap);
 		assertEquals(opened, page.lastLoaded());

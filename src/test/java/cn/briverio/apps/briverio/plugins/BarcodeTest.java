@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J6: Scan opens CaptureActivity, which decodes a QR code from the camera's preview frames. */
+/** Scan opens CaptureActivity, which decodes a QR code from the camera's preview frames. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * J14: Update asks, downloads R.string.apk_uri (through the proxy setting, from a server on
+ * Update asks, downloads R.string.apk_uri (through the proxy setting, from a server on
  * loopback) and opens the installer only for an APK of this package signed like the app.
  */
 @RunWith(RobolectricTestRunner.class)
